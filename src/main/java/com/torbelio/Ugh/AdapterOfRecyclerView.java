@@ -75,12 +75,12 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
             @Override
             public void onClick(View v) {
 
-                // Stores the position in the shown list; MusicPlayActivity reads this "num" key
-                // and uses it as an index into SettingsOfApp arrays, so after filtering it may not
-                // match the full-list index.
+                // Stores the track's index in the full list1, not its position in the shown,
+                // possibly filtered list; MusicPlayActivity reads this "num" key and uses it as an
+                // index into SettingsOfApp arrays.
                 final SharedPreferences intForMusicNumber = context.getSharedPreferences("numsoura", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor putStrings = intForMusicNumber.edit();
-                putStrings.putInt("num", position);
+                putStrings.putInt("num", list1.indexOf(list.get(position)));
                 // commit writes synchronously so the value is saved before the next activity reads
                 // it in onCreate.
                 putStrings.commit();
