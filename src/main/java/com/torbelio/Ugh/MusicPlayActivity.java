@@ -31,6 +31,7 @@ public class MusicPlayActivity extends AppCompatActivity {
     TextView musicArtist, musicName, totalTime, seekToTime;
     boolean boolShuffle = false;
     boolean isLoop = false;
+    MediaPlayer.OnCompletionListener completionListener;
     Context mContext;
     private Handler mHandler = new Handler();
     /**
@@ -136,9 +137,9 @@ public class MusicPlayActivity extends AppCompatActivity {
         });
 
 
-        // Registered on the player created in onCreate's playMusic; players created later by
-        // playMusic get no listener.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // Registered on the player created in onCreate's playMusic; playMusic sets it on the
+        // players it creates later.
+        mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
@@ -152,11 +153,10 @@ public class MusicPlayActivity extends AppCompatActivity {
                             mediaPlayer.release();
                             mediaPlayer = null;
 
-                            // playMusic receives the new index before musicNumber is updated, so
-                            // the notification built inside it still shows the previous track's
-                            // text.
-                            playMusic(musicNumber + 1);
+                            // musicNumber is updated first, so the notification built inside
+                            // playMusic shows the new track's text.
                             musicNumber += 1;
+                            playMusic(musicNumber);
                         } else {
                             musicNumber = 0;
                             playMusic(musicNumber);
@@ -226,17 +226,21 @@ public class MusicPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Both loop methods assume mediaPlayer is not null; calling them after a completion without
-     * shuffle releases it throws.
+     * Both loop methods skip the player when a completion without shuffle released it; playMusic
+     * gives the next player the isLoop state.
      */
     public void loopMe() {
         isLoop = true;
-        mediaPlayer.setLooping(true);
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+        }
     }
 
     public void noLoop() {
         isLoop = false;
-        mediaPlayer.setLooping(false);
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(false);
+        }
     }
 
     @Override
@@ -294,6 +298,8 @@ public class MusicPlayActivity extends AppCompatActivity {
         try {
 
             mediaPlayer = MediaPlayer.create(MusicPlayActivity.this, sets.musicId[numberOfMusic]);
+            mediaPlayer.setOnCompletionListener(completionListener);
+            mediaPlayer.setLooping(isLoop);
             // Duration in milliseconds; the seek bar works in whole seconds, e.g. 215000 ms gives
             // max 215 and "3:35".
             int mPeriod = mediaPlayer.getDuration();
