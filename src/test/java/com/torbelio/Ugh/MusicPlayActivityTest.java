@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -31,7 +33,7 @@ import java.time.Duration;
 public class MusicPlayActivityTest {
 
     private static final int[] DURATIONS = {125000, 215000, 65000};
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final SettingsOfApp sets = new SettingsOfApp();
     private MusicPlayActivity activity;
 
@@ -65,9 +67,12 @@ public class MusicPlayActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(DURATIONS[MusicPlayActivity.musicNumber]));
     }
 
+    private View notificationView() {
+        return NotificationUtils.collapsedView.apply(context, new FrameLayout(context));
+    }
+
     private String notified(int id) {
-        FrameLayout parent = new FrameLayout(context);
-        return ((TextView) NotificationUtils.collapsedView.apply(context, parent).findViewById(id)).getText().toString();
+        return ((TextView) notificationView().findViewById(id)).getText().toString();
     }
 
     private NotificationManager notifications() {
@@ -161,9 +166,8 @@ public class MusicPlayActivityTest {
         assertEquals(1, shadowOf(notifications()).size());
         assertEquals("High Hum", notified(R.id.musicName));
         assertEquals("Cid Soprano", notified(R.id.musicArtist));
-        NotificationUtils.collapsedView.apply(context, new FrameLayout(context))
-                .findViewById(R.id.close_notification).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        notificationView().findViewById(R.id.close_notification).performClick();
+        Intent started = shadowOf(context).getNextStartedService();
         assertEquals(NotificationUtils.ACTION_2, started.getAction());
         assertEquals(NotificationUtils.NotificationActionService.class.getName(), started.getComponent().getClassName());
     }
