@@ -105,18 +105,19 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
 
     @Override
     public Filter getFilter() {
-        // A new Filter is built on every call; performFiltering assigns list itself as well as
-        // returning it.
+        // A new Filter is built on every call; performFiltering runs on a worker thread and only
+        // returns its result, which publishResults assigns to list on the UI thread.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString().toLowerCase();
+                List<MusicData> shown;
 
                 // An empty query restores the full list1.
                 if (charString.isEmpty()) {
 
-                    list = list1;
+                    shown = list1;
                 } else {
 
                     List<MusicData> filteredList = new ArrayList<>();
@@ -128,11 +129,11 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
                         }
                     }
 
-                    list = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = shown;
                 return filterResults;
             }
 

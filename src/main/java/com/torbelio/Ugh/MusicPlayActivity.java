@@ -21,7 +21,7 @@ public class MusicPlayActivity extends AppCompatActivity {
 
     /**
      * Static so NotificationActionService can pause playback from outside the activity; it may be
-     * null after completion or before playback.
+     * null after completion, after Back or Up, or before playback.
      */
     public static MediaPlayer mediaPlayer;
     SettingsOfApp sets = new SettingsOfApp();
@@ -66,8 +66,11 @@ public class MusicPlayActivity extends AppCompatActivity {
         musicNumber = intForMusicNumber.getInt("num", 0);
 
 
-        // This instance is replaced at once by the one MediaPlayer.create returns inside
-        // playMusic.
+        // A player left by an earlier screen is released; this instance is released and replaced
+        // at once by the one MediaPlayer.create returns inside playMusic.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         //Music auto playing
@@ -211,10 +214,13 @@ public class MusicPlayActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        // The toolbar home button resets playback and drops the notification before closing.
+        // The toolbar home button releases the player, playing or paused, and drops the
+        // notification before closing.
         if (id == android.R.id.home) {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 //cancel notification
                 NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(NotificationUtils.NOTIFICATION_ID);
@@ -256,8 +262,10 @@ public class MusicPlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
             //cancel notification
             NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(NotificationUtils.NOTIFICATION_ID);
@@ -297,6 +305,9 @@ public class MusicPlayActivity extends AppCompatActivity {
 
         try {
 
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(MusicPlayActivity.this, sets.musicId[numberOfMusic]);
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setLooping(isLoop);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +64,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchMatchesNamesIgnoringCaseAndClearingRestores() {
+    public void searchMatchesNamesIgnoringCaseAndClearingRestores() throws Exception {
+        // Android runs performFiltering on a worker thread, so it must leave the shown rows alone.
+        Filter filter = ((AdapterOfRecyclerView) rows.getAdapter()).getFilter();
+        Method performFiltering = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, "hum");
+        assertEquals(3, rows.getAdapter().getItemCount());
         search("TONE");
         assertEquals(Arrays.asList("Low Tone", "Middle Tone"), shown(R.id.music_name));
         search("Ben");

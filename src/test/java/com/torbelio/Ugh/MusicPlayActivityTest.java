@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -152,10 +153,16 @@ public class MusicPlayActivityTest {
     }
 
     @Test
-    public void backStopsPlaybackAndRemovesNotification() {
+    public void backWhenPausedAndUpWhenPlayingReleasePlayerAndRemoveNotification() {
         open(0);
+        click(R.id.playandstop);
         activity.onBackPressed();
-        assertFalse(MusicPlayActivity.mediaPlayer.isPlaying());
+        assertNull(MusicPlayActivity.mediaPlayer);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(notifications()).size());
+        open(1);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertNull(MusicPlayActivity.mediaPlayer);
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(notifications()).size());
     }
