@@ -24,10 +24,10 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
 
     /**
      * All three lists start as the same instance passed to the constructor; list is what is shown,
-     * list1 is the full set the filter searches.
+     * fullList is the full set the filter searches.
      */
     List<MusicData> list = new ArrayList<>();
-    List<MusicData> list1 = new ArrayList<>();
+    List<MusicData> fullList = new ArrayList<>();
     List<MusicData> list2 = new ArrayList<>();
     private Context context;
 
@@ -39,7 +39,7 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
 
         this.context = context;
         this.list = list;
-        this.list1 = list;
+        this.fullList = list;
         this.list2 = list;
 
 
@@ -75,15 +75,15 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
             @Override
             public void onClick(View v) {
 
-                // Stores the track's index in the full list1, not its position in the shown,
+                // Stores the track's index in fullList, not its position in the shown,
                 // possibly filtered list; MusicPlayActivity reads this "num" key and uses it as an
                 // index into SettingsOfApp arrays.
                 final SharedPreferences intForMusicNumber = context.getSharedPreferences("numsoura", Context.MODE_PRIVATE);
-                final SharedPreferences.Editor putStrings = intForMusicNumber.edit();
-                putStrings.putInt("num", list1.indexOf(list.get(position)));
+                final SharedPreferences.Editor editor = intForMusicNumber.edit();
+                editor.putInt("num", fullList.indexOf(list.get(position)));
                 // commit writes synchronously so the value is saved before the next activity reads
                 // it in onCreate.
-                putStrings.commit();
+                editor.commit();
 
                 final Intent musicActivity = new Intent(context, MusicPlayActivity.class);
                 context.startActivity(musicActivity);
@@ -114,14 +114,14 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
                 String charString = charSequence.toString().toLowerCase();
                 List<MusicData> shown;
 
-                // An empty query restores the full list1.
+                // An empty query restores fullList.
                 if (charString.isEmpty()) {
 
-                    shown = list1;
+                    shown = fullList;
                 } else {
 
                     List<MusicData> filteredList = new ArrayList<>();
-                    for (MusicData row : list1) {
+                    for (MusicData row : fullList) {
 
                         // case-insensitive match on the music name
                         if (row.getMusicNameData().toLowerCase().contains(charString)) {
