@@ -29,7 +29,7 @@ public class MusicPlayActivity extends AppCompatActivity {
     SeekBar mSeekBar;
     CircleImageView artistImage;
     TextView musicArtist, musicName, totalTime, seekToTime;
-    boolean boolShuffle = false;
+    boolean isNextTrack = false;
     boolean isLoop = false;
     MediaPlayer.OnCompletionListener completionListener;
     Context mContext;
@@ -147,7 +147,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
 
                 if (!isLoop) {
-                    if (boolShuffle) {
+                    if (isNextTrack) {
                         // Advances to the next index, wrapping to 0 after the last entry of
                         // sets.musicId.
                         if (musicNumber < sets.musicId.length - 1) {
@@ -182,11 +182,11 @@ public class MusicPlayActivity extends AppCompatActivity {
         shuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!boolShuffle) {
-                    boolShuffle = true;
+                if (!isNextTrack) {
+                    isNextTrack = true;
                     Toast.makeText(MusicPlayActivity.this, getResources().getString(R.string.next_music_on), Toast.LENGTH_SHORT).show();
                 } else {
-                    boolShuffle = false;
+                    isNextTrack = false;
                     Toast.makeText(MusicPlayActivity.this, getResources().getString(R.string.next_music_off), Toast.LENGTH_SHORT).show();
 
                 }
@@ -232,8 +232,8 @@ public class MusicPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Both loop methods skip the player when a completion without shuffle released it; playMusic
-     * gives the next player the isLoop state.
+     * Both loop methods skip the player when a completion without next-track mode released it;
+     * playMusic gives the next player the isLoop state.
      */
     public void loopMe() {
         isLoop = true;

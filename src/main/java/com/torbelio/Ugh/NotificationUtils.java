@@ -90,7 +90,7 @@ public class NotificationUtils {
             String action= intent.getAction();
             if (ACTION_2.equals(action)){
                 // Checked for null because the player is released to null when a track ends
-                // without shuffle or loop.
+                // without next-track mode or repeat, and on Back or Up.
                 if(MusicPlayActivity.mediaPlayer != null && MusicPlayActivity.mediaPlayer.isPlaying()){
                     MusicPlayActivity.mediaPlayer.pause();
                 }
