@@ -66,11 +66,12 @@ public class MusicPlayActivity extends AppCompatActivity {
         musicNumber = intForMusicNumber.getInt("num", 0);
 
 
-        // A player left by an earlier screen is released; this instance is released and replaced
-        // at once by the one MediaPlayer.create returns inside playMusic.
+        // A player left by an earlier screen is released first.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        // This instance is replaced at once by the one MediaPlayer.create returns inside
+        // playMusic.
         mediaPlayer = new MediaPlayer();
 
         //Music auto playing
@@ -214,8 +215,7 @@ public class MusicPlayActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        // The toolbar home button releases the player, playing or paused, and drops the
-        // notification before closing.
+        // The toolbar home button resets playback and drops the notification before closing.
         if (id == android.R.id.home) {
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
