@@ -159,10 +159,10 @@ public class AdapterOfRecyclerView extends RecyclerView.Adapter<AdapterOfRecycle
         public MyHolder(final View itemView) {
             super(itemView);
 
-            musicName = (TextView) itemView.findViewById(R.id.music_name);
-            musicArtist = (TextView) itemView.findViewById(R.id.music_artist);
-            musicImage = (ImageView) itemView.findViewById(R.id.musicimage);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
+            musicName = itemView.findViewById(R.id.music_name);
+            musicArtist = itemView.findViewById(R.id.music_artist);
+            musicImage = itemView.findViewById(R.id.musicimage);
+            item = itemView.findViewById(R.id.item);
 
         }
 

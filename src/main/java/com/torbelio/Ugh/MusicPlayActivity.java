@@ -45,19 +45,19 @@ public class MusicPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_musicplay);
 
-        playStop = (ImageView) findViewById(R.id.playandstop);
-        shuffle = (ImageView) findViewById(R.id.shuffle);
-        loopMusic = (ImageView) findViewById(R.id.loopmusic);
+        playStop = findViewById(R.id.playandstop);
+        shuffle = findViewById(R.id.shuffle);
+        loopMusic = findViewById(R.id.loopmusic);
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekbarmusic);
+        mSeekBar = findViewById(R.id.seekbarmusic);
 
-        totalTime = (TextView) findViewById(R.id.totaltime);
-        seekToTime = (TextView) findViewById(R.id.seektothis);
-        musicArtist = (TextView) findViewById(R.id.artistname);
-        musicName = (TextView) findViewById(R.id.musicName);
+        totalTime = findViewById(R.id.totaltime);
+        seekToTime = findViewById(R.id.seektothis);
+        musicArtist = findViewById(R.id.artistname);
+        musicName = findViewById(R.id.musicName);
 
 
-        artistImage = (CircleImageView) findViewById(R.id.artistimage);
+        artistImage = findViewById(R.id.artistimage);
 
         mContext = this;
 
